@@ -1,0 +1,70 @@
+package com.common.thermalimage;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Parcelable wrapper around a string map; writeToParcel and readFromParcel must agree on what goes
+ * into the parcel.
+ */
+public class DistanceInfo implements Parcelable {
+
+    private Map<String, String> map;
+
+    public DistanceInfo() {
+
+    }
+
+    public DistanceInfo(Parcel in) {
+        readFromParcel(in);
+    }
+
+    public Map<String, String> getMap() {
+        return map;
+    }
+
+    public void setMap(Map<String, String> map) {
+        this.map = map;
+    }
+
+    public static final Creator<DistanceInfo> CREATOR = new Creator<DistanceInfo>() {
+        @Override
+        public DistanceInfo createFromParcel(Parcel source) {
+            return new DistanceInfo(source);
+        }
+
+        @Override
+        public DistanceInfo[] newArray(int size) {
+            return new DistanceInfo[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // A null or empty map writes nothing, so the reader then sees no map data where it expects
+        // some and fails.
+        if (map != null && map.size() > 0) {
+            dest.writeMap(map);
+        }
+    }
+
+    public void readFromParcel(Parcel in) {
+        // Any read failure is printed and swallowed, leaving map as it was, null for a new
+        // instance.
+        try {
+            Map nmap = new HashMap<String, String>();
+            in.readMap(nmap, TemperatureData.class.getClassLoader());
+            this.map = nmap;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

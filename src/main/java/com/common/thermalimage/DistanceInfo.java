@@ -49,11 +49,8 @@ public class DistanceInfo implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // A null or empty map writes nothing, so the reader then sees no map data where it expects
-        // some and fails.
-        if (map != null && map.size() > 0) {
-            dest.writeMap(map);
-        }
+        // Always written, as readFromParcel always reads it: a null map writes -1, read as empty.
+        dest.writeMap(map);
     }
 
     public void readFromParcel(Parcel in) {

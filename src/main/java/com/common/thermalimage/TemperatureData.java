@@ -118,11 +118,9 @@ public class TemperatureData implements Parcelable {
         dest.writeInt(distance_compensate.length);
         dest.writeFloatArray(distance_compensate);
 
-        // The map and grid are written only when non-empty, so the reader may run past the data;
-        // its try block absorbs that.
-        if (map != null && map.size() > 0) {
-            dest.writeMap(map);
-        }
+        // The map is always written (null as -1, read back as empty); the grid, the last item, only
+        // when non-empty, so the reader may run past the data; its try block absorbs that.
+        dest.writeMap(map);
 
         if (sourse != null && sourse.length > 0) {
             Log.i(TAG, "writeInt sourse.length=" + sourse.length);

@@ -77,6 +77,14 @@ public class ParcelableRoundTripTest {
     }
 
     @Test
+    public void temperatureDataWithoutMapKeepsItsGrid() {
+        TemperatureData data = new TemperatureData();
+        data.setDistance_compensate(new float[0]);
+        data.setSourse(GRID);
+        assertGrid(GRID, roundTrip(data, TemperatureData.CREATOR).getSourse());
+    }
+
+    @Test
     public void gridTypesKeepTheirGrid() {
         HotImageData frame = new HotImageData();
         frame.setSourse(GRID);
@@ -123,6 +131,20 @@ public class ParcelableRoundTripTest {
         map.put("unit", "cm");
         info.setMap(map);
         assertEquals(map, roundTrip(info, DistanceInfo.CREATOR).getMap());
+    }
+
+    @Test
+    public void emptyDistanceInfoLeavesTheNextOneReadable() {
+        DistanceInfo full = new DistanceInfo();
+        full.setMap(Collections.singletonMap("distance", "50cm"));
+        Parcel parcel = Parcel.obtain();
+        parcel.writeTypedArray(new DistanceInfo[] {new DistanceInfo(), full}, 0);
+        parcel.setDataPosition(0);
+        DistanceInfo[] back = parcel.createTypedArray(DistanceInfo.CREATOR);
+        parcel.recycle();
+
+        assertTrue(back[0].getMap().isEmpty());
+        assertEquals(full.getMap(), back[1].getMap());
     }
 
     @Test

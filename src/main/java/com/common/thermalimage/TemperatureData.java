@@ -118,8 +118,8 @@ public class TemperatureData implements Parcelable {
         dest.writeInt(distance_compensate.length);
         dest.writeFloatArray(distance_compensate);
 
-        // The map is always written (null as -1, read back as empty); the grid, the last item, only
-        // when non-empty, so the reader may run past the data; its try block absorbs that.
+        // The map and the grid are always written, as the reader always reads both: a null map as
+        // -1 and a null or empty grid as 0 rows, both read back as empty.
         dest.writeMap(map);
 
         if (sourse != null && sourse.length > 0) {
@@ -129,6 +129,8 @@ public class TemperatureData implements Parcelable {
                 dest.writeInt(sourse[i].length);
                 dest.writeFloatArray(sourse[i]);
             }
+        } else {
+            dest.writeInt(0);
         }
     }
 

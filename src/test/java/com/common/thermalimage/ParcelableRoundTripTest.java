@@ -134,17 +134,28 @@ public class ParcelableRoundTripTest {
     }
 
     @Test
-    public void emptyDistanceInfoLeavesTheNextOneReadable() {
+    public void emptyValuesLeaveTheNextOneReadable() {
         DistanceInfo full = new DistanceInfo();
         full.setMap(Collections.singletonMap("distance", "50cm"));
+        TemperatureData noGrid = new TemperatureData();
+        noGrid.setDistance_compensate(new float[0]);
+        TemperatureData withGrid = new TemperatureData();
+        withGrid.setDistance_compensate(new float[0]);
+        withGrid.setTemperature(36.6f);
+        withGrid.setSourse(GRID);
         Parcel parcel = Parcel.obtain();
         parcel.writeTypedArray(new DistanceInfo[] {new DistanceInfo(), full}, 0);
+        parcel.writeTypedArray(new TemperatureData[] {noGrid, withGrid}, 0);
         parcel.setDataPosition(0);
         DistanceInfo[] back = parcel.createTypedArray(DistanceInfo.CREATOR);
+        TemperatureData[] data = parcel.createTypedArray(TemperatureData.CREATOR);
         parcel.recycle();
 
         assertTrue(back[0].getMap().isEmpty());
         assertEquals(full.getMap(), back[1].getMap());
+        assertEquals(0, data[0].getSourse().length);
+        assertEquals(36.6f, data[1].getTemperature(), 0f);
+        assertGrid(GRID, data[1].getSourse());
     }
 
     @Test

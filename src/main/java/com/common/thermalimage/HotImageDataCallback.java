@@ -9,7 +9,7 @@ import android.os.RemoteException;
 /**
  * Binder interface through which a remote side pushes HotImageData frames to this process.
  */
-public interface HotImageDataCallback extends android.os.IInterface {
+public interface HotImageDataCallback extends IInterface {
 
     /**
      * No-op implementation; asBinder returns null, so it cannot be sent over binder.
@@ -32,7 +32,7 @@ public interface HotImageDataCallback extends android.os.IInterface {
          * Transaction codes must match on both sides; adding methods must keep this value
          * unchanged.
          */
-        static final int TRANSACTION_thermalImage = IBinder.FIRST_CALL_TRANSACTION + 0;
+        static final int TRANSACTION_thermalImage = IBinder.FIRST_CALL_TRANSACTION;
 
         public Stub() {
             this.attachInterface(this, DESCRIPTOR);
@@ -46,11 +46,11 @@ public interface HotImageDataCallback extends android.os.IInterface {
             if (obj == null) {
                 return null;
             }
-            android.os.IInterface iin = (android.os.IInterface) obj.queryLocalInterface(DESCRIPTOR);
-            if (((iin != null)) && (iin instanceof HotImageDataCallback)) {
-                return ((HotImageDataCallback) iin);
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+            if (iin instanceof HotImageDataCallback) {
+                return (HotImageDataCallback) iin;
             }
-            return new HotImageDataCallback.Stub.Proxy(obj);
+            return new Proxy(obj);
         }
 
         @Override
@@ -61,25 +61,24 @@ public interface HotImageDataCallback extends android.os.IInterface {
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
                 throws RemoteException {
-            java.lang.String descriptor = DESCRIPTOR;
             switch (code) {
                 case INTERFACE_TRANSACTION: {
-                    reply.writeString(descriptor);
+                    reply.writeString(DESCRIPTOR);
                     return true;
                 }
                 case TRANSACTION_thermalImage: {
                     // Throws if the caller wrote a different interface token, so mismatched
                     // interfaces are refused.
-                    data.enforceInterface(descriptor);
-                    HotImageData _arg0;
+                    data.enforceInterface(DESCRIPTOR);
+                    HotImageData temData;
                     // A leading int flags null: 0 means no object follows, matching the Proxy's
                     // write.
-                    if ((0 != data.readInt())) {
-                        _arg0 = HotImageData.CREATOR.createFromParcel(data);
+                    if (0 != data.readInt()) {
+                        temData = HotImageData.CREATOR.createFromParcel(data);
                     } else {
-                        _arg0 = null;
+                        temData = null;
                     }
-                    this.thermalImage(_arg0);
+                    this.thermalImage(temData);
                     reply.writeNoException();
                     return true;
                 }
@@ -102,7 +101,7 @@ public interface HotImageDataCallback extends android.os.IInterface {
                 return mRemote;
             }
 
-            public java.lang.String getInterfaceDescriptor() {
+            public String getInterfaceDescriptor() {
                 return DESCRIPTOR;
             }
 
@@ -116,7 +115,7 @@ public interface HotImageDataCallback extends android.os.IInterface {
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     // The 1/0 presence flag must precede the object to match onTransact.
-                    if ((temData != null)) {
+                    if (temData != null) {
                         _data.writeInt(1);
                         temData.writeToParcel(_data, 0);
                     } else {
@@ -146,15 +145,15 @@ public interface HotImageDataCallback extends android.os.IInterface {
          * The default can be set only once; later calls and null return false.
          */
         public static boolean setDefaultImpl(HotImageDataCallback impl) {
-            if (HotImageDataCallback.Stub.Proxy.sDefaultImpl == null && impl != null) {
-                HotImageDataCallback.Stub.Proxy.sDefaultImpl = impl;
+            if (Proxy.sDefaultImpl == null && impl != null) {
+                Proxy.sDefaultImpl = impl;
                 return true;
             }
             return false;
         }
 
         public static HotImageDataCallback getDefaultImpl() {
-            return HotImageDataCallback.Stub.Proxy.sDefaultImpl;
+            return Proxy.sDefaultImpl;
         }
     }
 

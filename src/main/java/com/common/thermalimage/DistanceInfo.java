@@ -57,7 +57,7 @@ public class DistanceInfo implements Parcelable {
         // Any read failure is printed and swallowed, leaving map as it was, null for a new
         // instance.
         try {
-            Map nmap = new HashMap<String, String>();
+            Map<String, String> nmap = new HashMap<>();
             in.readMap(nmap, TemperatureData.class.getClassLoader());
             this.map = nmap;
         } catch (Exception e) {

@@ -151,7 +151,7 @@ public class TemperatureData implements Parcelable {
         // Failures from here on are printed and swallowed: map or sourse may stay null while
         // earlier fields are already set.
         try {
-            Map nmap = new HashMap<String, String>();
+            Map<String, String> nmap = new HashMap<>();
             in.readMap(nmap, TemperatureData.class.getClassLoader());
             this.map = nmap;
 

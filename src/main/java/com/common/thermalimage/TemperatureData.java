@@ -160,11 +160,9 @@ public class TemperatureData implements Parcelable {
             int sourseTempLen = readLength(in, 8);
             Log.i(TAG, "readInt sourseTempLen=" + sourseTempLen);
             float[][] sourseData = new float[sourseTempLen][];
-            float[] data = null;
-            int len = 0;
             for (int i = 0; i < sourseTempLen; i++) {
-                len = readLength(in, 4);
-                data = new float[len];
+                int len = readLength(in, 4);
+                float[] data = new float[len];
                 in.readFloatArray(data);
                 sourseData[i] = data;
             }

@@ -49,8 +49,8 @@ public class HotImageData implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // A null or empty grid writes nothing, so the reader gets no row count and throws inside
-        // the caught block, leaving sourse null.
+        // A null or empty grid writes nothing; a reader at the end of the parcel then reads 0 rows
+        // and gets an empty grid.
         if (sourse != null && sourse.length > 0) {
             Log.i(TAG, "writeInt sourse.length=" + sourse.length);
             // Layout: row count, then for each row its length followed by the float array.

@@ -49,7 +49,7 @@ public class LargePerspectiveData implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Nothing is written for a null or empty grid, so reading back leaves sourse null.
+        // Nothing is written for a null or empty grid; reading back at the end gives an empty grid.
         if (sourse != null && sourse.length > 0) {
             Log.i(TAG, "writeInt sourse.length=" + sourse.length);
             dest.writeInt(sourse.length);
